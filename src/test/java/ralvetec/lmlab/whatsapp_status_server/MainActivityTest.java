@@ -98,6 +98,14 @@ public class MainActivityTest {
         idle();
     }
 
+    /** Starts on a.jpg, b.jpg and c.jpg, newest first. */
+    private void startWithThreePictures() throws Exception {
+        file(statuses, "a.jpg", 300);
+        file(statuses, "b.jpg", 200);
+        file(statuses, "c.jpg", 100);
+        start();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -316,10 +324,7 @@ public class MainActivityTest {
 
     @Test
     public void viewerOpensAtTheTappedItemAndPagesOn() throws Exception {
-        file(statuses, "a.jpg", 300);
-        file(statuses, "b.jpg", 200);
-        file(statuses, "c.jpg", 100);
-        start();
+        startWithThreePictures();
 
         Dialog viewer = open(1);
         assertTrue(viewer.isShowing());
@@ -334,10 +339,7 @@ public class MainActivityTest {
 
     @Test
     public void viewerWrapsAroundToTheFirstItem() throws Exception {
-        file(statuses, "a.jpg", 300);
-        file(statuses, "b.jpg", 200);
-        file(statuses, "c.jpg", 100);
-        start();
+        startWithThreePictures();
 
         Dialog viewer = open(2);
         assertEquals("c.jpg", viewerShows(viewer));
@@ -358,10 +360,7 @@ public class MainActivityTest {
 
     @Test
     public void viewerSavesTheShownFileAndScansIt() throws Exception {
-        file(statuses, "a.jpg", 300);
-        file(statuses, "b.jpg", 200);
-        file(statuses, "c.jpg", 100);
-        start();
+        startWithThreePictures();
 
         open(1).findViewById(R.id.save).performClick();
 
@@ -389,10 +388,7 @@ public class MainActivityTest {
 
     @Test
     public void longPressSelectsAndTheBackArrowLeavesSelection() throws Exception {
-        file(statuses, "a.jpg", 300);
-        file(statuses, "b.jpg", 200);
-        file(statuses, "c.jpg", 100);
-        start();
+        startWithThreePictures();
 
         longPress(1);
         for (int i = 0; i < 3; i++) {
@@ -467,10 +463,7 @@ public class MainActivityTest {
 
     @Test
     public void saveCopiesTheSelectedItems() throws Exception {
-        file(statuses, "a.jpg", 300);
-        file(statuses, "b.jpg", 200);
-        file(statuses, "c.jpg", 100);
-        start();
+        startWithThreePictures();
         grantStorage();
         longPress(0);
         item(2).performClick();
@@ -500,10 +493,7 @@ public class MainActivityTest {
 
     @Test
     public void shareSendsTheSelectedItems() throws Exception {
-        file(statuses, "a.jpg", 300);
-        file(statuses, "b.jpg", 200);
-        file(statuses, "c.jpg", 100);
-        start();
+        startWithThreePictures();
         longPress(2);
         item(1).performClick();
 
