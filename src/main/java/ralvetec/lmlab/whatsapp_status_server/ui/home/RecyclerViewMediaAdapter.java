@@ -184,9 +184,9 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                     save_space.setVisibility(View.VISIBLE);
                 }
                 System.out.println("slaakljs "+Utility.media);
-                // Returning false leaves the long press unconsumed, so the click listener can also
-                // fire on release.
-                return false;
+                // Returning true consumes the long press, so no click fires on release to toggle
+                // the pressed item back.
+                return true;
             }
         };
     }
