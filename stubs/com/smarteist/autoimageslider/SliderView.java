@@ -18,6 +18,10 @@ public class SliderView extends ViewPager {
         super(context, attrs);
     }
 
+    public int getCurrentPagePosition() {
+        return getCurrentItem();
+    }
+
     public void setSliderAdapter(SliderViewAdapter<?> adapter) {
         setAdapter(adapter);
     }

@@ -369,7 +369,10 @@ public class MainActivityTest {
     public void viewerSavesTheShownFileAndScansIt() throws Exception {
         startWithThreePictures();
 
-        open(1).findViewById(R.id.save).performClick();
+        Dialog viewer = open(1);
+        swipeTo(viewer, 1);
+        swipeTo(viewer, 0);
+        viewer.findViewById(R.id.save).performClick();
 
         File[] copies = saved.listFiles();
         assertEquals(1, copies.length);
@@ -386,11 +389,15 @@ public class MainActivityTest {
         file(statuses, "b.jpg", 100);
         start();
 
-        open(0).findViewById(R.id.share).performClick();
+        Dialog viewer = open(0);
+        viewer.findViewById(R.id.share).performClick();
 
         Intent send = shared();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("a.jpg", read(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        swipeTo(viewer, 1);
+        viewer.findViewById(R.id.share).performClick();
+        assertEquals("b.jpg", read(shared().getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test

@@ -94,6 +94,7 @@ public class MediaViewDialog extends Dialog {
                 // The target name has second precision. Two saves of the same file within one
                 // second produce the same name.
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+                selectedFile = imageList.get((posistionSelect + sliderView.getCurrentPagePosition()) % imageList.size()).file;
                 try {
                     // The target path is the external storage root, then
                     // Utility.DIRECTORY_TO_SAVE_MEDIA_NOW, then the timestamp, "_" and the
@@ -115,6 +116,7 @@ public class MediaViewDialog extends Dialog {
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                selectedFile = imageList.get((posistionSelect + sliderView.getCurrentPagePosition()) % imageList.size()).file;
                 Utility.shareVia(context, selectedFile);
             }
         });
@@ -187,7 +189,9 @@ public class MediaViewDialog extends Dialog {
                 viewHolder.imageViewBackground.setImageBitmap(bitmap);
             }
             controlIndex(index);
-            // Takes the previous bound index rather than the one just bound.
+            // Takes the previous bound index rather than the one just bound. The pager binds
+            // pages ahead of and behind the shown one, so save and share take the shown page's
+            // file again when tapped.
             selectedFile = imageList.get(indexs[0]).file;
             System.out.println("dsdsddwe " + position);
 
