@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ralvetec.lmlab.whatsapp_status_server.R;
 import ralvetec.lmlab.whatsapp_status_server.Utility;
@@ -108,8 +109,8 @@ public class MediaViewDialog extends Dialog {
                     SingleMediaScanner singleMediaScanner = new SingleMediaScanner(context, file);
 
                 } catch (IOException e) {
-                    // A failed copy is only printed, so the user sees nothing.
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         });

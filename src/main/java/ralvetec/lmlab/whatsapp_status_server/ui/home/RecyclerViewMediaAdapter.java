@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Space;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -263,6 +264,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, context.getString(R.string.save_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }
