@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -70,13 +69,13 @@ public class HomeFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         // The cast requires the host activity to be MainActivity.
         mainActivity = ((MainActivity) getActivity());
-        mRecyclerViewMediaList = (RecyclerView) root.findViewById(R.id.recyclerViewMedia);
-        smoothBottomBar = (SmoothBottomBar) root.findViewById(R.id.bottomBar);
-        btn_open_whatsapp =  (Button) root.findViewById(R.id.btn_open_whatsapp);
-        whatsapp_icon =  (TextView) root.findViewById(R.id.whatsapp_icon);
+        mRecyclerViewMediaList = root.findViewById(R.id.recyclerViewMedia);
+        smoothBottomBar = root.findViewById(R.id.bottomBar);
+        btn_open_whatsapp =  root.findViewById(R.id.btn_open_whatsapp);
+        whatsapp_icon =  root.findViewById(R.id.whatsapp_icon);
         // context is set in onAttach, which runs before onCreateView, so it is non-null here.
         whatsapp_icon.setTypeface(Utility.getFontAwesomIcon(context, Utility.BRANDS));
-        no_status =  (LinearLayout) root.findViewById(R.id.no_status);
+        no_status =  root.findViewById(R.id.no_status);
         // Each time the view is created, these shared buttons get new listeners that replace
         // earlier ones.
         select_all = mainActivity.select_all;
@@ -93,7 +92,7 @@ public class HomeFragment extends Fragment {
         // getSupportActionBar can return null. Catching here keeps a failed title from aborting
         // view creation.
         try {
-            ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(context.getString(R.string.status));
+            mainActivity.getSupportActionBar().setTitle(context.getString(R.string.status));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,8 +104,7 @@ public class HomeFragment extends Fragment {
         mRecyclerViewMediaList.setLayoutManager(new GridLayoutManager(context,3));
             mediaList = Utility.getListFiles(new File(Environment.getExternalStorageDirectory().toString() + Utility.WHATSAPP_STATUSES_LOCATION),Utility.media);
 
-        // The cast holds because getListFiles returns an ArrayList.
-        recyclerViewMediaAdapter = new RecyclerViewMediaAdapter((ArrayList<Image>) mediaList, context,mainActivity);
+        recyclerViewMediaAdapter = new RecyclerViewMediaAdapter(mediaList, context,mainActivity);
         mRecyclerViewMediaList.setAdapter(recyclerViewMediaAdapter);
         // Keeps up to 100 off-screen item views bound before recycling them.
         mRecyclerViewMediaList.setItemViewCacheSize(100);
@@ -187,8 +185,8 @@ public class HomeFragment extends Fragment {
                 alert.setView(alert_view);
                 final AlertDialog alertDialog = alert.create();
 
-                Button btn_yes = (Button) alert_view.findViewById(R.id.btn_yes);
-                Button btn_no = (Button) alert_view.findViewById(R.id.btn_no);
+                Button btn_yes = alert_view.findViewById(R.id.btn_yes);
+                Button btn_no = alert_view.findViewById(R.id.btn_no);
                 alertDialog.show();
                 btn_yes.setOnClickListener(new View.OnClickListener() {
                     @Override
