@@ -104,9 +104,7 @@ public class MediaViewDialog extends Dialog {
                             + "_" + selectedFile.getName());
                     Utility.copyFile(selectedFile, file);
 
-                    // The scanner is built only for what its constructor does, and the reference
-                    // is dropped.
-                    SingleMediaScanner singleMediaScanner = new SingleMediaScanner(context, file);
+                    new SingleMediaScanner(context, file);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -168,15 +166,15 @@ public class MediaViewDialog extends Dialog {
             } else {
                 index =(posistionSelect + position)-imageList.size();
             }
-            final File selectedFile1 = imageList.get(index).file;
+            final File pageFile = imageList.get(index).file;
             // Only a case-sensitive ".mp4" suffix is played as video. Every other file is decoded
             // as a bitmap.
-            if (selectedFile1.getName().endsWith(".mp4")) {
+            if (pageFile.getName().endsWith(".mp4")) {
                 viewHolder.andExoPlayerView.setVisibility(View.VISIBLE);
                 viewHolder.imageGifContainer.setVisibility(View.GONE);
                 viewHolder.textViewDescription.setVisibility(View.GONE);
                 viewHolder.imageViewBackground.setVisibility(View.GONE);
-                viewHolder.andExoPlayerView.setSource(selectedFile1.getAbsolutePath());
+                viewHolder.andExoPlayerView.setSource(pageFile.getAbsolutePath());
             } else {
                 viewHolder.andExoPlayerView.setVisibility(View.GONE);
                 viewHolder.imageGifContainer.setVisibility(View.VISIBLE);
@@ -186,7 +184,7 @@ public class MediaViewDialog extends Dialog {
                 viewHolder.textViewDescription.setTextColor(Color.WHITE);
                 // decodeFile returns null for files it cannot decode, which leaves the image view
                 // empty.
-                Bitmap bitmap = BitmapFactory.decodeFile(selectedFile1.getAbsolutePath());
+                Bitmap bitmap = BitmapFactory.decodeFile(pageFile.getAbsolutePath());
                 viewHolder.imageViewBackground.setImageBitmap(bitmap);
             }
             controlIndex(index);

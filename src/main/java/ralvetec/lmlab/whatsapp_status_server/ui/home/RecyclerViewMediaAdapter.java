@@ -101,7 +101,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
             }
             // Listeners are rebuilt on every bind with the current position, because holders are
             // reused for other items.
-            holder.videoViewVideoMedia.setOnClickListener(downloadMediaItem(position));
+            holder.videoViewVideoMedia.setOnClickListener(openMediaItem(position));
             holder.videoViewVideoMedia.setOnLongClickListener(selectMediaItem(position));
 
             System.out.println("asasasasasasasa if " + selectedFile.getAbsolutePath() + " " + position);
@@ -123,7 +123,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                 holder.img_mask.setVisibility(View.GONE);
                 holder.img_check.setChecked(false);
             }
-            holder.imageViewImageMedia.setOnClickListener(downloadMediaItem(position));
+            holder.imageViewImageMedia.setOnClickListener(openMediaItem(position));
             holder.imageViewImageMedia.setOnLongClickListener(selectMediaItem(position));
         }
 
@@ -192,7 +192,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
         };
     }
 
-    private View.OnClickListener downloadMediaItem(final int possition) {
+    private View.OnClickListener openMediaItem(final int possition) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,7 +260,7 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                             Utility.DIRECTORY_TO_SAVE_MEDIA_NOW + timeStamp + "_" + image.file.getName());
                     Utility.copyFile(image.file, file);
 
-                    SingleMediaScanner singleMediaScanner = new SingleMediaScanner(context, file);
+                    new SingleMediaScanner(context, file);
 
                 } catch (IOException e) {
                     e.printStackTrace();
