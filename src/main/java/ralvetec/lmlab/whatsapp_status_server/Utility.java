@@ -205,7 +205,7 @@ public class Utility {
     public static final int REQUEST_CODE  = 10;
     public static boolean  checkFilePemision(Activity activity){
         // Below API 23, permissions are granted at install time, so no runtime check is needed.
-        if(Build.VERSION.SDK_INT < 23)return true;
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)return true;
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED) {
             return true;
