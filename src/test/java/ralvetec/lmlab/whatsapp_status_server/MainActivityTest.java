@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs, run through MainActivity as a user would, on files made in the phone's storage.
+ * What a user does, run through MainActivity, on files made in the phone's storage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The file rules that the jobs rest on.
+ * The file rules that listing, saving, sharing and deleting rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityTest {
